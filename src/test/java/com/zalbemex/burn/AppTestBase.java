@@ -1,8 +1,10 @@
 package com.zalbemex.burn;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,14 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ServerStandIn;
 
-/**
- * Runs the app against the server stand-in on a free port, each server call in the calling thread.
- */
+/** Runs the app against the server stand-in on a free port, each server call in the calling thread. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     private static ServerStandIn standIn;
@@ -53,15 +54,30 @@ public abstract class AppTestBase {
     }
 
     static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String alert() {
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    static Intent started(Class<?> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, nextStarted()).setup().get();
     }
 
-    /** The region screen as the start opens it. */
     static SelectRegionActivity openRegions() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         return open(SelectRegionActivity.class);
@@ -71,20 +87,17 @@ public abstract class AppTestBase {
     static String pick(SelectRegionActivity screen, String name) {
         screen.findViewById(R.id.edt_select_region).performClick();
         ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lly_locations);
-        StringBuilder names = new StringBuilder();
-        TextView picked = null;
+        String names = "";
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
-            names.append(row.getText()).append(i + 1 < rows.getChildCount() ? "," : "");
-            picked = row.getText().toString().equals(name) ? row : picked;
+            names += "," + row.getText();
+            if (row.getText().toString().equals(name)) {
+                row.performClick();
+            }
         }
-        if (picked != null) {
-            picked.performClick();
-        }
-        return names.toString();
+        return names.substring(1);
     }
 
-    /** The login screen as the app opens it for the region of that name. */
     static LoginActivity openLogin(String region) {
         SelectRegionActivity screen = openRegions();
         pick(screen, region);

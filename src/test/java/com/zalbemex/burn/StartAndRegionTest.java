@@ -8,10 +8,10 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.zalbemex.burn.activities.LoginActivity;
 import com.zalbemex.burn.activities.SelectRegionActivity;
 import com.zalbemex.burn.activities.SelectStateLocationMultipleSelectionActivity;
 import com.zalbemex.burn.activities.SplashActivity;
-import com.zalbemex.burn.activities.LoginActivity;
 import com.zalbemex.burn.models.AppIdsModel;
 import com.zalbemex.burn.utils.APIUrls;
 import com.zalbemex.burn.utils.ConfigurationUtils;
@@ -21,22 +21,14 @@ import com.zalbemex.burn.utils.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartAndRegionTest extends AppTestBase {
 
-    private static String latestAlert() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void startOpensRegionChoiceWithTheServersRegions() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent intent = nextStarted();
-        assertEquals(SelectRegionActivity.class.getName(), intent.getComponent().getClassName());
-        AppIdsModel regions = (AppIdsModel) intent.getSerializableExtra("list_app_ids");
+        AppIdsModel regions = (AppIdsModel) started(SelectRegionActivity.class).getSerializableExtra("list_app_ids");
         assertEquals(7, regions.getList_ids().size());
         assertEquals("Ontario", regions.getList_ids().get(5).getLocationName());
     }
@@ -45,7 +37,7 @@ public class StartAndRegionTest extends AppTestBase {
     public void startWithoutServerShowsDialog() {
         noServer();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals("The server did not answer. Please try again later.", latestAlert());
+        assertEquals("The server did not answer. Please try again later.", alert());
     }
 
     @Test
@@ -64,11 +56,9 @@ public class StartAndRegionTest extends AppTestBase {
         SelectRegionActivity screen = openRegions();
         pick(screen, "Ontario");
         screen.findViewById(R.id.btn_next).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("78", Constants.APP_ID);
-        assertEquals("78/", APIUrls.APP_ID);
-        assertEquals("78", PrefsHelper.getSharedPrefStringData(screen, "appid"));
-        assertEquals("-1", PrefsHelper.getSharedPrefStringData(screen, "KEY_MULTILOCATION_ID"));
+        started(LoginActivity.class);
+        assertEquals("78 78/ 78 -1", Constants.APP_ID + " " + APIUrls.APP_ID + " " + PrefsHelper.getSharedPrefStringData(screen, "appid")
+                + " " + PrefsHelper.getSharedPrefStringData(screen, "KEY_MULTILOCATION_ID"));
         assertEquals("MOTIONSOFT", ConfigurationUtils.getConfig(screen).getSCHEDULINGSYSTEM());
         ImageView logo = screen.findViewById(R.id.img_view);
         assertEquals(Color.parseColor("#C62828"), logo.getImageTintList().getDefaultColor());
@@ -79,23 +69,16 @@ public class StartAndRegionTest extends AppTestBase {
         SelectRegionActivity screen = openRegions();
         pick(screen, "Texas");
         screen.findViewById(R.id.btn_next).performClick();
-        Intent intent = nextStarted();
-        assertEquals(SelectStateLocationMultipleSelectionActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("12,34", intent.getStringExtra("app_id"));
-        assertEquals("US", intent.getStringExtra("country_id"));
+        Intent intent = started(SelectStateLocationMultipleSelectionActivity.class);
+        assertEquals("12,34 US", intent.getStringExtra("app_id") + " " + intent.getStringExtra("country_id"));
     }
 
     @Test
-    public void nextWithoutRegionAsksForOne() {
-        openRegions().findViewById(R.id.btn_next).performClick();
-        assertEquals("Please choose a region.", latestAlert());
-    }
-
-    @Test
-    public void unknownRegionShowsServersMessage() {
+    public void nextWithoutRegionOrUnknownRegionShowsDialog() {
         SelectRegionActivity screen = openRegions();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals("Please choose a region.", alert());
         new ConfigurationsServiceCallValidation().getConfiguration("99", screen, screen.findViewById(R.id.img_view));
-        nextStarted();
-        assertEquals("Unknown app id 99", latestAlert());
+        assertEquals("Unknown app id 99", alert());
     }
 }

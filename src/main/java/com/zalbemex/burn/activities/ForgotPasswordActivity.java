@@ -2,9 +2,6 @@ package com.zalbemex.burn.activities;
 
 import com.zalbemex.burn.app.BaseActivity;
 
-/**
- * A screen of the larger program that the login and region screens open. It receives their
- * extras; its own content is not part of this project.
- */
+/** A screen of the larger program, opened with its extras; its content is not in this project. */
 public class ForgotPasswordActivity extends BaseActivity {
 }

@@ -11,50 +11,46 @@ import com.zalbemex.burn.utils.APIConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Sends one request to the server, with a JSON body when one is given, and hands the caller the
  * parsed 2xx reply, a plain Model with the error reply's message, or null when no reply came.
  */
 public class ServerJSONAsyncTask extends AsyncTask<Void, Void, Model> {
-    private final Context context;
-    private final String progressMessage;
-    private final boolean showProgress;
     private final String url;
     private final JSONObject body;
     private final APIConstants.REQUEST_TYPE requestType;
     private final IAsyncCaller caller;
     private final Parser parser;
-    private final boolean cancelable;
-    private ProgressDialog progressDialog;
+    private final ProgressDialog progressDialog;
 
     /**
      * @param cancelable whether the user can cancel the progress dialog
      */
     public ServerJSONAsyncTask(Context context, String progressMessage, boolean showProgress, String url, JSONObject body,
                                APIConstants.REQUEST_TYPE requestType, IAsyncCaller caller, Parser parser, boolean cancelable) {
-        this.context = context;
-        this.progressMessage = progressMessage;
-        this.showProgress = showProgress;
+        progressDialog = showProgress ? new ProgressDialog(context) : null;
+        if (progressDialog != null) {
+            progressDialog.setMessage(progressMessage);
+            progressDialog.setCancelable(cancelable);
+        }
         this.url = url;
         this.body = body;
         this.requestType = requestType;
         this.caller = caller;
         this.parser = parser;
-        this.cancelable = cancelable;
     }
 
     @Override
     protected void onPreExecute() {
-        if (showProgress) {
-            progressDialog = ProgressDialog.show(context, null, progressMessage, true, cancelable);
+        if (progressDialog != null) {
+            progressDialog.show();
         }
     }
 
@@ -71,7 +67,7 @@ public class ServerJSONAsyncTask extends AsyncTask<Void, Void, Model> {
                 }
             }
             int code = connection.getResponseCode();
-            String reply = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
+            String reply = new Scanner(code < 400 ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A").next();
             if (code / 100 == 2) {
                 return parser.parse(reply);
             }
@@ -82,17 +78,6 @@ public class ServerJSONAsyncTask extends AsyncTask<Void, Void, Model> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream stream = in) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return out.toString("UTF-8");
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.zalbemex.burn.models.ConfigurationsModel;
 import com.zalbemex.burn.parser.ConfigurationsParser;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Keeps each region's configuration in the preferences, under the region's app id.
@@ -25,19 +24,7 @@ public class ConfigurationUtils {
         }
     }
 
-    public static void saveConfig(Context context, String appId, ConfigurationsModel model) {
-        try {
-            JSONObject json = new JSONObject()
-                    .put("SHOWREGISTERBUTTON", model.isSHOWREGISTERBUTTON())
-                    .put("SCHEDULINGSYSTEM", model.getSCHEDULINGSYSTEM())
-                    .put("THEMECOLOR", model.getTHEMECOLOR());
-            PrefsHelper.setSharedPrefData(context, key(appId), json.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private static String key(String appId) {
+    static String key(String appId) {
         return "CONFIGURATION_" + appId;
     }
 }

@@ -13,26 +13,27 @@ import com.zalbemex.burn.models.Model;
 import com.zalbemex.burn.parser.ConfigurationsParser;
 
 /**
- * Fetches the chosen region's configuration, stores it, shows the region's theme colour and opens
+ * Fetches the chosen region's configuration, stores the valid reply, shows the region's theme colour and opens
  * the login screen.
  */
 public class ConfigurationsServiceCallValidation implements IAsyncCaller {
-    private String appId;
     private Activity activity;
     private ImageView imageView;
 
     public void getConfiguration(String appId, Activity activity, ImageView imageView) {
-        this.appId = appId;
         this.activity = activity;
         this.imageView = imageView;
         Utility.execute(new ServerJSONAsyncTask(activity, Utility.getResourcesString(activity, R.string.please_wait), true,
-                APIUrls.HOME_URL + appId + "/configurations", null, APIConstants.REQUEST_TYPE.GET, this, new ConfigurationsParser(), false));
+                APIUrls.HOME_URL + appId + "/configurations", null, APIConstants.REQUEST_TYPE.GET, this, response -> {
+                    ConfigurationsModel model = new ConfigurationsParser().parse(response);
+                    PrefsHelper.setSharedPrefData(activity, ConfigurationUtils.key(appId), response);
+                    return model;
+                }, false));
     }
 
     @Override
     public void onComplete(Model model) {
         if (model instanceof ConfigurationsModel) {
-            ConfigurationUtils.saveConfig(activity, appId, (ConfigurationsModel) model);
             StyleUtilsKt.applyThemeColor(imageView);
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
