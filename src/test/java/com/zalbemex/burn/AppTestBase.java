@@ -104,4 +104,11 @@ public abstract class AppTestBase {
         screen.findViewById(R.id.btn_next).performClick();
         return open(LoginActivity.class);
     }
+
+    static LoginActivity login(LoginActivity screen, String user, String password) {
+        ((TextView) screen.findViewById(R.id.edt_user_name)).setText(user);
+        ((TextView) screen.findViewById(R.id.edt_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        return screen;
+    }
 }

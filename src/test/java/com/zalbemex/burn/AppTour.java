@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalbemex.burn.activities.BasicInfoActivity;
+import com.zalbemex.burn.activities.DashboardActivity;
 import com.zalbemex.burn.activities.LoginActivity;
 import com.zalbemex.burn.activities.SelectRegionActivity;
 
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -36,8 +37,9 @@ public class AppTour {
         regions.findViewById(R.id.btn_next).performClick();
         LoginActivity login = AppTestBase.open(LoginActivity.class);
         show(login);
-        login.findViewById(R.id.btn_register).performClick();
-        show(AppTestBase.open(BasicInfoActivity.class));
+        AppTestBase.login(login, "jane", "secret1");
+        show(AppTestBase.open(DashboardActivity.class));
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static void show(Activity screen) throws Exception {

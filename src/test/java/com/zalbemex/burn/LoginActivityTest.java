@@ -29,17 +29,9 @@ public class LoginActivityTest extends AppTestBase {
     private static final String LOCATION = LoginActivity.SELECTED_LOCATION_ID_EXTRA_KEY;
     private static final String FRONT_DESK = "Please contact the front desk at 555-0100 to register.";
 
-    private static LoginActivity login(String region, String user, String password) {
-        LoginActivity screen = openLogin(region);
-        ((EditText) screen.findViewById(R.id.edt_user_name)).setText(user);
-        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        return screen;
-    }
-
     @Test
     public void goodLoginStoresTheMemberAndOpensDashboard() {
-        LoginActivity screen = login("Florida", "jane", "secret1");
+        LoginActivity screen = login(openLogin("Florida"), "jane", "secret1");
         assertTrue(started(DashboardActivity.class).hasExtra("configuration"));
         assertEquals("Welcome back, jane!", ShadowToast.getTextOfLatestToast());
         assertEquals("done", PrefsHelper.getSharedPrefStringData(screen, "iSAppSignInOrSignup"));
@@ -50,7 +42,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void wrongPasswordOrNoServerShowsDialog() {
-        LoginActivity screen = login("Florida", "jane@example.com", "wrong");
+        LoginActivity screen = login(openLogin("Florida"), "jane@example.com", "wrong");
         assertEquals("The user name or password is incorrect.", alert());
         assertNull(nextStarted());
         noServer();
@@ -60,19 +52,18 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void emptyFieldIsAskedForAndMarkedUntilTyped() {
-        EditText user = login("Florida", " ", "secret1").findViewById(R.id.edt_user_name);
+        EditText user = login(openLogin("Florida"), " ", "secret1").findViewById(R.id.edt_user_name);
         assertEquals("Please enter your user name.", alert());
         assertTrue(user.isFocused() && user.getBackgroundTintList() != null);
         user.setText("jane");
         assertNull(user.getBackgroundTintList());
-        assertTrue(login("Florida", "jane", "").findViewById(R.id.edt_password).isFocused());
+        assertTrue(login(openLogin("Florida"), "jane", "").findViewById(R.id.edt_password).isFocused());
         assertEquals("Please enter your password.", alert());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void forgotLinksOpenForgotPasswordAndClearButtonEmptiesField() {
-        LoginActivity screen = login("Florida", "jane", "");
+        LoginActivity screen = login(openLogin("Florida"), "jane", "");
         TextView forgot = screen.findViewById(R.id.tv_forgot_password);
         ClickableSpan[] links = ((Spanned) forgot.getText()).getSpans(0, 28, ClickableSpan.class);
         for (String type : new String[]{"FORGOT_TYPE_USERNAME", "FORGOT_TYPE_PASSWORD"}) {

@@ -14,9 +14,7 @@ import com.zalbemex.burn.utils.APIConstants;
 import com.zalbemex.burn.utils.APIUrls;
 import com.zalbemex.burn.utils.Utility;
 
-/**
- * The app's start: fetches the region list and opens the region choice with it.
- */
+/** The app's start: fetches the region list and opens the region choice with it. */
 public class SplashActivity extends BaseActivity implements IAsyncCaller {
 
     @Override

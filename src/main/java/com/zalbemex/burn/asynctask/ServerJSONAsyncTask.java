@@ -30,9 +30,7 @@ public class ServerJSONAsyncTask extends AsyncTask<Void, Void, Model> {
     private final Parser parser;
     private final ProgressDialog progressDialog;
 
-    /**
-     * @param cancelable whether the user can cancel the progress dialog
-     */
+    /** The last parameter says whether the user can cancel the progress dialog. */
     public ServerJSONAsyncTask(Context context, String progressMessage, boolean showProgress, String url, JSONObject body,
                                APIConstants.REQUEST_TYPE requestType, IAsyncCaller caller, Parser parser, boolean cancelable) {
         progressDialog = showProgress ? new ProgressDialog(context) : null;

@@ -1,8 +1,6 @@
 package com.zalbemex.burn.models;
 
-/**
- * A region's configuration.
- */
+/** A region's configuration. */
 public class ConfigurationsModel extends Model {
     private boolean SHOWREGISTERBUTTON;
     private String SCHEDULINGSYSTEM;

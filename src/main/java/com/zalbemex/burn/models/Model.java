@@ -2,9 +2,7 @@ package com.zalbemex.burn.models;
 
 import java.io.Serializable;
 
-/**
- * A server reply: whether it succeeded and the server's message.
- */
+/** A server reply: whether it succeeded and the server's message. */
 public class Model implements Serializable {
     private boolean isSuccess;
     private String message;

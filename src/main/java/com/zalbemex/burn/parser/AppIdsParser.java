@@ -6,9 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The region list: one AppIdsModel per entry, gathered in the reply's getList_ids().
- */
+/** The region list: one AppIdsModel per entry, gathered in the reply's getList_ids(). */
 public class AppIdsParser implements Parser {
     @Override
     public AppIdsModel parse(String response) throws JSONException {

@@ -7,14 +7,10 @@ import com.zalbemex.burn.parser.ConfigurationsParser;
 
 import org.json.JSONException;
 
-/**
- * Keeps each region's configuration in the preferences, under the region's app id.
- */
+/** Keeps each region's configuration in the preferences, under the region's app id. */
 public class ConfigurationUtils {
 
-    /**
-     * @return the configuration stored for the chosen region ("appid"), or null when there is none
-     */
+    /** @return the configuration stored for the chosen region ("appid"), or null when there is none */
     public static ConfigurationsModel getConfig(Context context) {
         String json = PrefsHelper.getSharedPrefStringData(context, key(PrefsHelper.getSharedPrefStringData(context, "appid")));
         try {

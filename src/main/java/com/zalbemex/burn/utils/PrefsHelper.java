@@ -3,14 +3,10 @@ package com.zalbemex.burn.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's one SharedPreferences file.
- */
+/** The app's one SharedPreferences file. */
 public class PrefsHelper {
-    private static final String PREFS_NAME = "burn_prefs";
-
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("burn_prefs", Context.MODE_PRIVATE);
     }
 
     public static String getSharedPrefStringData(Context context, String key) {

@@ -5,9 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/**
- * Clears the error mark of Utility.requestFocusError once the user types in the field.
- */
+/** Clears the error mark of Utility.requestFocusError once the user types in the field. */
 public class RegistrationTextWatcher implements TextWatcher {
     private final EditText editText;
 

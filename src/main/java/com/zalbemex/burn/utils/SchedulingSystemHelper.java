@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.zalbemex.burn.models.ConfigurationsModel;
 
-/**
- * Reads the scheduling system of the stored configuration.
- */
+/** Reads the scheduling system of the stored configuration. */
 public class SchedulingSystemHelper {
 
     public static boolean isAbcFinancial(Context context) {
@@ -17,9 +15,7 @@ public class SchedulingSystemHelper {
         return isSchedulingSystem(context, "MOTIONSOFT");
     }
 
-    /**
-     * MotionSoft members sign in by email; every other system takes a user name too.
-     */
+    /** MotionSoft members sign in by email; every other system takes a user name too. */
     public static boolean isUsernameAllowedForLogin(Context context) {
         return !isMotionSoft(context);
     }

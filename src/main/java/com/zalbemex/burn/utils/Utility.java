@@ -40,9 +40,7 @@ public class Utility {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /**
-     * Marks the field in the error colour and focuses it; RegistrationTextWatcher clears the mark.
-     */
+    /** Marks the field in the error colour and focuses it; RegistrationTextWatcher clears the mark. */
     public static void requestFocusError(EditText editText, Context context) {
         editText.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.error)));
         editText.requestFocus();
@@ -57,9 +55,7 @@ public class Utility {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    /**
-     * Gives the dialog nine tenths of the screen's width.
-     */
+    /** Gives the dialog nine tenths of the screen's width. */
     public static void setDialogProperties(Dialog dialog, Context context) {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
