@@ -13,8 +13,8 @@ import com.zalbemex.burn.models.Model;
 import com.zalbemex.burn.parser.ConfigurationsParser;
 
 /**
- * Fetches the chosen region's configuration, stores the valid reply, shows the region's theme colour and opens
- * the login screen.
+ * Fetches the chosen region's configuration, stores the valid reply, shows the region's theme
+ * colour and opens the login screen.
  */
 public class ConfigurationsServiceCallValidation implements IAsyncCaller {
     private Activity activity;
