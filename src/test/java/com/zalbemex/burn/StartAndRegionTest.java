@@ -70,7 +70,8 @@ public class StartAndRegionTest extends AppTestBase {
         pick(screen, "Texas");
         screen.findViewById(R.id.btn_next).performClick();
         Intent intent = started(SelectStateLocationMultipleSelectionActivity.class);
-        assertEquals("12,34 US", intent.getStringExtra("app_id") + " " + intent.getStringExtra("country_id"));
+        assertEquals("12,34 US 12,34", intent.getStringExtra("app_id") + " " + intent.getStringExtra("country_id")
+                + " " + PrefsHelper.getSharedPrefStringData(screen, "appid"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
           // Global app id state is set as soon as a row is picked, before Next is pressed.
           APIUrls.APP_ID = str_appid + "/";
           Constants.APP_ID = str_appid;
-          PrefsHelper.setSharedPrefData(SelectRegionActivity.this, Constants.APP_ID, str_appid);
+          PrefsHelper.setSharedPrefData(SelectRegionActivity.this, "appid", str_appid);
           dialog_appIds.dismiss();
         }
       });
