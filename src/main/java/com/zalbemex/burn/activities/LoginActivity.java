@@ -219,10 +219,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             layoutParams.copyFrom(window.getAttributes());
         }
         displayEmail.setCancelable(true);
-        Button btn_submit = (Button) displayEmail.findViewById(R.id.btn_submit);
+        Button btn_submit = displayEmail.findViewById(R.id.btn_submit);
         StyleUtilsKt.applyStyling(btn_submit);
         btn_submit.setText(Utility.getResourcesString(LoginActivity.this, R.string.str_submit));
-        edt_email = (EditText) displayEmail.findViewById(R.id.edt_email);
+        edt_email = displayEmail.findViewById(R.id.edt_email);
         edt_email.setTypeface(Utility.getOswaldLight(this));
         btn_submit.setOnClickListener(v -> {
             // An empty field keeps the dialog open and shows a toast, so no request is sent for a
@@ -285,21 +285,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         dialog_confirm.setCancelable(true);
 
-        Button btn_yes = (Button) dialog_confirm.findViewById(R.id.btn_register);
+        Button btn_yes = dialog_confirm.findViewById(R.id.btn_register);
         StyleUtilsKt.applyStyling(btn_yes);
         btn_yes.setText(getResources().getString(R.string.str_yes));
 
-        TextView txt_heading = (TextView) dialog_confirm.findViewById(R.id.txt_heading);
+        TextView txt_heading = dialog_confirm.findViewById(R.id.txt_heading);
         txt_heading.setText("Registration");
 
-        TextView txt_content = (TextView) dialog_confirm.findViewById(R.id.txt_content);
-        ImageView img_dialog = (ImageView) dialog_confirm.findViewById(R.id.imd_dialog_avtar);
+        TextView txt_content = dialog_confirm.findViewById(R.id.txt_content);
+        ImageView img_dialog = dialog_confirm.findViewById(R.id.imd_dialog_avtar);
         StyleUtilsKt.applyThemeColor(img_dialog);
         txt_content.setTypeface(Utility.getOswaldRegular(this));
         txt_content.setText(getString(R.string.already_member, getString(R.string.app_name)));
         txt_heading.setBackgroundColor(StyleUtils.getThemeColor(this));
 
-        Button btn_no = (Button) dialog_confirm.findViewById(R.id.btn_cancel);
+        Button btn_no = dialog_confirm.findViewById(R.id.btn_cancel);
         StyleUtilsKt.applyStyling(btn_no);
         btn_no.setText(getResources().getString(R.string.str_no));
 

@@ -114,7 +114,7 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
    * Set up UI
    */
   private void setUI() {
-    img_view = (ImageView) findViewById(R.id.img_view);
+    img_view = findViewById(R.id.img_view);
 
     txt_heading.setTypeface(Utility.getOswaldRegular(this));
     edt_select_region.setTypeface(Utility.getOswaldLight(this));
@@ -136,8 +136,8 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
     dialog_appIds.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog_appIds.setContentView(R.layout.dialog_display_locations);
     Utility.setDialogProperties(dialog_appIds, this);
-    LinearLayout lly_locations = (LinearLayout) dialog_appIds.findViewById(R.id.lly_locations);
-    TextView tv_close = (TextView) dialog_appIds.findViewById(R.id.tv_close);
+    LinearLayout lly_locations = dialog_appIds.findViewById(R.id.lly_locations);
+    TextView tv_close = dialog_appIds.findViewById(R.id.tv_close);
     StyleUtilsKt.applyStyling(tv_close);
     tv_close.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
       LinearLayout row_lly = (LinearLayout) getLayoutInflater()
           .inflate(R.layout.row_spinner_dialog,
               lly_locations, false);
-      TextView txtView = (TextView) row_lly.findViewById(R.id.tv_title);
+      TextView txtView = row_lly.findViewById(R.id.tv_title);
       txtView.setText(mFilteredAppIdsList.get(i).getLocationName());
       txtView.setTag(mFilteredAppIdsList.get(i).getAppId());
       // The row's view id is set to its list index, so the click handler can find the entry from
