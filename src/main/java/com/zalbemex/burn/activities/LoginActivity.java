@@ -415,8 +415,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A reply of 1 opens OAuth registration with the email, 2 means the email already has a
         // login, and 3 offers basic info registration if the config allows it. Any other value
         // does nothing.
-        int IsExistsNumber = existInIntegratorModel.getmNumber();
-        switch (IsExistsNumber) {
+        switch (existInIntegratorModel.getmNumber()) {
             case 1:
                 Intent intent = new Intent(this, OathRegistrationActivity.class);
                 intent.putExtra("isFromMoso", true);

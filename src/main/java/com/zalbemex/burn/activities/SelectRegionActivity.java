@@ -70,7 +70,6 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
    * Get Intent Data
    */
   private void getIntentData() {
-    appIdsmodel = new AppIdsModel();
     appIdsmodel = (AppIdsModel) getIntent().getSerializableExtra("list_app_ids");
     filterData();
   }
@@ -210,8 +209,7 @@ public class SelectRegionActivity extends BaseActivity implements View.OnClickLi
       // A region change resets the multilocation id to "-1", so no location from an earlier region
       // is reused.
       PrefsHelper.setSharedPrefData(SelectRegionActivity.this, "KEY_MULTILOCATION_ID", "-1");
-      ConfigurationsServiceCallValidation configurationsServiceCallValidation = new ConfigurationsServiceCallValidation();
-      configurationsServiceCallValidation.getConfiguration(str_appid, SelectRegionActivity.this, img_view);
+      new ConfigurationsServiceCallValidation().getConfiguration(str_appid, SelectRegionActivity.this, img_view);
 
     } else {
       Utility.showCustomOKOnlyDialog(SelectRegionActivity.this, Utility.getResourcesString(this, R.string.str_choose_region));
